@@ -1,0 +1,44 @@
+package jj.app.wallpaper.retrofit
+
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * A retrofit Client class which basically configures Hard coded base url and give retrofit instance
+ * for api endpoints of the application.
+ */
+internal object ApiClient {
+
+    private var retrofit: Retrofit? = null
+
+    /**
+     * Builds a new client on each read; getClient reads it only when creating the Retrofit
+     * instance.
+     */
+    private val requestHeader: OkHttpClient
+        get() {
+            val okHttpClient = OkHttpClient().newBuilder()
+            // 60 seconds each for connect, read and write.
+            okHttpClient.connectTimeout(60, TimeUnit.SECONDS)
+            okHttpClient.readTimeout(60, TimeUnit.SECONDS)
+            okHttpClient.writeTimeout(60, TimeUnit.SECONDS)
+            return  okHttpClient.build()
+        }
+
+    /**
+     * Simple Retrofit instance which is used to create implementation of Api interface classes.
+     */
+    fun getClient(): Retrofit {
+        // Created once and reused, so every service shares one client and base URL.
+        if (retrofit == null) {
+            retrofit = Retrofit.Builder()
+                .baseUrl(ApiUrl.BASE_URL)
+                .client(requestHeader)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+        }
+        return retrofit!!
+    }
+}
