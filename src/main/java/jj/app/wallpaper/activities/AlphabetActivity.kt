@@ -48,7 +48,7 @@ class AlphabetActivity : AppCompatActivity(), ViewClickListener {
         dialog.show()
         // Starts loading; the result arrives through statusTextResponse
         viewModel.getAlphabets()
-        viewModel.statusTextResponse?.observe(this, object : Observer<List<String>> {
+        viewModel.getStatusTextResponse()?.observe(this, object : Observer<List<String>> {
 
             override fun onChanged(flourishTextModel: List<String>?) {
                 dialog.close()

@@ -127,14 +127,14 @@ class PreviewActivity : AppCompatActivity(),View.OnClickListener {
         viewModel = ViewModelProviders.of(this).get(PreviewViewModel::class.java)
         dialog.show()
         viewModel.getImageList(data, isAlphabet)
-        viewModel.imageListResponse?.observe(this, Observer<CategoryResponse> {response ->
+        viewModel.getImageListResponse()?.observe(this, Observer<CategoryResponse> {response ->
             dialog.close()
-            if(response.isSucess()){
-                imageList = response.getData()!!
+            if(response.isSucess){
+                imageList = response.data
                 setupViewPager()
             }else{
                 // A failed response with a null message leaves the layout unchanged.
-                response.getMessage()?.let { setNoData(true, it) }
+                response.message?.let { setNoData(true, it) }
 
             }
         })

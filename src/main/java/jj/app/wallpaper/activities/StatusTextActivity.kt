@@ -41,8 +41,8 @@ class StatusTextActivity : AppCompatActivity(), ViewClickListener {
         viewModel = ViewModelProviders.of(this).get(StatusTextViewModel::class.java)
         // The dialog stays up until a response arrives and is closed on success and failure alike.
         dialog.show()
-        viewModel.statusList
-        viewModel.statusTextResponse?.observe( this, object : Observer<StatusResponse> {
+        viewModel.getStatusList()
+        viewModel.getStatusTextResponse()?.observe( this, object : Observer<StatusResponse> {
             override fun onChanged(response: StatusResponse) {
                 dialog.close()
                 if(response.isSucess){

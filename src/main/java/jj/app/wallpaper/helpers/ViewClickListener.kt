@@ -6,5 +6,5 @@ import android.view.View
  * The adapters pass adapterPosition here, which may be NO_POSITION (-1).
  */
 interface ViewClickListener {
-    fun onViewClick(view: View?, position: Int)
+    fun onViewClick(view: View, position: Int)
 }

@@ -6,8 +6,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * A retrofit Client class which basically configures Hard coded base url and give retrofit instance
- * for api endpoints of the application.
+ * A retrofit Client class which configures the base url (ApiUrl.BASE_URL, or the system property
+ * wallpaper.baseUrl where it is set) and give retrofit instance for api endpoints of the application.
  */
 internal object ApiClient {
 
@@ -34,7 +34,7 @@ internal object ApiClient {
         // Created once and reused, so every service shares one client and base URL.
         if (retrofit == null) {
             retrofit = Retrofit.Builder()
-                .baseUrl(ApiUrl.BASE_URL)
+                .baseUrl(System.getProperty("wallpaper.baseUrl", ApiUrl.BASE_URL))
                 .client(requestHeader)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

@@ -1,0 +1,38 @@
+package jj.app.wallpaper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start, outside the test run: opens the launcher activity as the phone does, answers the
+ * storage prompt with Allow, lets the splash delay pass and prints the screen that then shows. The
+ * property taps ("Status Messages", or "Alphabet Wallpapers,B") names what to tap next, in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+    @Test
+    public void start() throws Exception {
+        Activity screen = Phone.launch();
+        Phone.allow(screen);
+        Phone.idleFor(2000);
+        screen = Phone.next(screen);
+        print(screen);
+        for (String text : System.getProperty("taps", "").split(",")) {
+            if (text.trim().isEmpty()) continue;
+            Phone.tap(screen, text.trim());
+            if (shadowOf(screen).peekNextStartedActivity() != null) screen = Phone.next(screen);
+            for (int i = 0; i < 30; i++, Thread.sleep(50)) Phone.idleFor(100); // loads from the server
+            print(screen);
+        }
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("== " + screen.getTitle() + " (" + screen.getClass().getSimpleName() + ")");
+        System.out.print(Phone.screen(screen.getWindow().getDecorView()));
+    }
+}

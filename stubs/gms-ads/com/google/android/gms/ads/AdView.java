@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ads SDK's banner view, which this build can't fetch and whose ad servers can't
+ * be reached. It is a plain empty view: loadAd shows no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the ads SDK's entry point (see AdView): there is no ad service to start. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+    }
+}
