@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -23,20 +26,19 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.WallpaperServer;
 
 /** Plays the phone's part for the tests and the launcher: starts screens, taps, lets time pass. */
 public final class Phone {
     private static WallpaperServer server;
-    private static int port;
+    private static Path storage;
 
-    /** (Re)starts the server stand-in on the same port each time, and points the app at it. */
+    /** (Re)starts the server stand-in where the app looks for its server. */
     public static void serve(String statuses) throws IOException {
         stopServing();
-        server = new WallpaperServer(port, Paths.get(statuses));
-        port = server.port();
-        System.setProperty("wallpaper.baseUrl", "http://127.0.0.1:" + port + "/");
+        server = new WallpaperServer(URI.create(System.getProperty("wallpaper.baseUrl")).getPort(), Paths.get(statuses));
     }
 
     public static void stopServing() {
@@ -44,9 +46,13 @@ public final class Phone {
         server = null;
     }
 
-    /** Starts the app's content providers, then opens its MAIN/LAUNCHER activity, as the phone does. */
+    /** Starts the app's content providers, then opens its MAIN/LAUNCHER activity, as a phone does. */
     public static Activity launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // One external storage for the phone's life, holding the public folders such as Downloads.
+        if (storage == null) storage = Files.createTempDirectory("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         PackageManager packages = app.getPackageManager();
         for (ProviderInfo provider : packages.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
@@ -72,6 +78,7 @@ public final class Phone {
     /** Answers the last permission prompt as a user tapping Allow. */
     public static void allow(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) return; // allowed before: the app asks no more
         shadowOf(activity).getNextStartedActivity(); // the prompt, now answered
         int[] results = new int[request.requestedPermissions.length];
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);

@@ -46,13 +46,13 @@ import jj.app.wallpaper.viewmodels.PreviewViewModel
 
 import kotlinx.android.synthetic.main.activity_preview.*
 
-// Position of the page currently shown in the pager
-private var selectedPosition: Int =0
 /**
  * Shows the images returned by PreviewViewModel in a ViewPager, with download, share,
  * set-wallpaper and page-step buttons.
  */
 class PreviewActivity : AppCompatActivity(),View.OnClickListener {
+    // Position of the page currently shown in this screen's pager
+    private var selectedPosition: Int =0
     lateinit var mAdView : AdView
 
     private lateinit var dialog: MyDialog
