@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.EditText;
 
 import java.io.File;
 import java.io.InputStream;
@@ -124,11 +123,7 @@ public class PreviewActionsTest {
         PreviewActivity letter = secondPageOfB();
         Phone.tap(letter, "Next");
         Phone.tap(letter, "Next");
-        android.app.Activity couple = ServerScreensTest.open("Couple Wallpapers");
-        ((EditText) couple.findViewById(R.id.txt_partner_1)).setText("B");
-        ((EditText) couple.findViewById(R.id.txt_partner_2)).setText("K");
-        Phone.tap(couple, "Search");
-        PreviewActivity preview = (PreviewActivity) Phone.next(couple);
+        PreviewActivity preview = (PreviewActivity) ServerScreensTest.coupleSearch("B", "K");
         ServerScreensTest.pager(preview, WallpaperServer.COUPLE_IMAGES);
         Phone.tap(preview, "Share");
         Intent share = started(preview).getParcelableExtra(Intent.EXTRA_INTENT);

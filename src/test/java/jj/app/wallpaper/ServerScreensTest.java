@@ -1,8 +1,6 @@
 package jj.app.wallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,22 +118,23 @@ public class ServerScreensTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    /** The preview that the couple search opens for these partners. */
+    static Activity coupleSearch(String partner1, String partner2) throws Exception {
+        Activity couple = open("Couple Wallpapers");
+        ((EditText) couple.findViewById(R.id.txt_partner_1)).setText(partner1);
+        ((EditText) couple.findViewById(R.id.txt_partner_2)).setText(partner2);
+        Phone.tap(couple, "Search");
+        return Phone.next(couple);
+    }
+
     @Test
     public void coupleSearchShowsTheCouplesImages() throws Exception {
-        Activity couple = open("Couple Wallpapers");
-        ((EditText) couple.findViewById(R.id.txt_partner_1)).setText("B");
-        ((EditText) couple.findViewById(R.id.txt_partner_2)).setText("K");
-        Phone.tap(couple, "Search");
-        pager(Phone.next(couple), WallpaperServer.COUPLE_IMAGES);
+        pager(coupleSearch("B", "K"), WallpaperServer.COUPLE_IMAGES);
     }
 
     @Test
     public void refusedListShowsTheServersMessage() throws Exception {
-        Activity couple = open("Couple Wallpapers");
-        ((EditText) couple.findViewById(R.id.txt_partner_1)).setText("B");
-        ((EditText) couple.findViewById(R.id.txt_partner_2)).setText("7");
-        Phone.tap(couple, "Search");
-        Activity preview = Phone.next(couple);
+        Activity preview = coupleSearch("B", "7");
         assertEquals("Enter one letter for each partner", emptyBlockText(preview));
         assertEquals(View.GONE, preview.findViewById(R.id.ll_main_block).getVisibility());
     }
