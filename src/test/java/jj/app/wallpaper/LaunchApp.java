@@ -17,10 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchApp {
     @Test
     public void start() throws Exception {
-        Activity screen = Phone.launch();
-        Phone.allow(screen);
-        Phone.idleFor(2000);
-        screen = Phone.next(screen);
+        Activity screen = Phone.openApp();
         print(screen);
         for (String text : System.getProperty("taps", "").split(",")) {
             if (text.trim().isEmpty()) continue;

@@ -59,7 +59,15 @@ public final class Phone {
         return start(packages.getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    public static Activity start(Intent intent) {
+    /** Launches the app, allows the storage prompt and opens the screen that follows the splash. */
+    public static Activity openApp() throws Exception {
+        Activity splash = launch();
+        allow(splash);
+        idleFor(2000);
+        return next(splash);
+    }
+
+    private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();

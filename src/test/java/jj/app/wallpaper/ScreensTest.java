@@ -31,13 +31,6 @@ import jj.app.wallpaper.activities.StatusTextActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static Activity selection() throws Exception {
-        Activity splash = Phone.launch();
-        Phone.allow(splash);
-        Phone.idleFor(2000);
-        return Phone.next(splash);
-    }
-
     @Test
     public void splashOpensSelectionTwoSecondsAfterThePermissionAnswer() throws Exception {
         Activity splash = Phone.launch();
@@ -61,7 +54,7 @@ public class ScreensTest {
 
     @Test
     public void selectionButtonsOpenTheScreensAndSendRateAndShare() throws Exception {
-        Activity selection = selection();
+        Activity selection = Phone.openApp();
         String[] buttons = {"Alphabet Wallpapers", "Couple Wallpapers", "Status Messages"};
         Class<?>[] screens = {AlphabetActivity.class, CoupleAlphabetActivity.class, StatusTextActivity.class};
         for (int i = 0; i < buttons.length; i++) {
@@ -81,7 +74,7 @@ public class ScreensTest {
 
     @Test
     public void alphabetShowsColouredLettersAndOpensThePreviewOfOne() throws Exception {
-        Activity selection = selection();
+        Activity selection = Phone.openApp();
         Phone.tap(selection, "Alphabet Wallpapers");
         AppCompatActivity alphabet = (AppCompatActivity) Phone.next(selection);
         assertEquals("Alphabets", alphabet.getSupportActionBar().getTitle());
@@ -102,7 +95,7 @@ public class ScreensTest {
 
     @Test
     public void coupleAsksForEachPartnerThenOpensThePreviewAndCloses() throws Exception {
-        Activity selection = selection();
+        Activity selection = Phone.openApp();
         Phone.tap(selection, "Couple Wallpapers");
         Activity couple = Phone.next(selection);
         EditText partner1 = couple.findViewById(R.id.txt_partner_1), partner2 = couple.findViewById(R.id.txt_partner_2);

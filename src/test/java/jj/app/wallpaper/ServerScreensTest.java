@@ -47,10 +47,7 @@ public class ServerScreensTest {
     }
 
     static Activity open(String button) throws Exception {
-        Activity splash = Phone.launch();
-        Phone.allow(splash);
-        Phone.idleFor(2000);
-        Activity selection = Phone.next(splash);
+        Activity selection = Phone.openApp();
         Phone.tap(selection, button);
         return Phone.next(selection);
     }
