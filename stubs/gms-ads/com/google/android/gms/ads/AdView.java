@@ -1,14 +1,14 @@
 /*
  * Stand-in for the ads SDK's banner view, which this build can't fetch and whose ad servers can't
- * be reached. It is a plain empty view: loadAd shows no ad.
+ * be reached. It is a plain empty frame, of no size while empty: loadAd shows no ad.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
