@@ -1,6 +1,7 @@
 package jj.app.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,6 +109,7 @@ public class ServerScreensTest {
         ViewPager pager = pager(preview, WallpaperServer.LETTER_IMAGES);
         ImageView image = pager.getChildAt(0).findViewById(R.id.image_preview);
         Phone.waitFor(() -> image.getDrawable() != null);
+        assertTrue("the pager has room on screen", image.getHeight() > 0);
         Phone.tap(preview, "Next");
         Phone.tap(preview, "Next");
         assertEquals(2, pager.getCurrentItem());
