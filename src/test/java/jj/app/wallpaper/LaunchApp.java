@@ -3,6 +3,7 @@ package jj.app.wallpaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,10 @@ public class LaunchApp {
         for (String text : System.getProperty("taps", "").split(",")) {
             if (text.trim().isEmpty()) continue;
             Phone.tap(screen, text.trim());
-            if (shadowOf(screen).peekNextStartedActivity() != null) screen = Phone.next(screen);
+            Intent started = shadowOf(screen).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) // a chooser, which the phone shows
+                System.out.println("-> " + shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TITLE));
+            else if (started != null) screen = Phone.next(screen);
             for (int i = 0; i < 30; i++, Thread.sleep(50)) Phone.idleFor(100); // loads from the server
             print(screen);
         }

@@ -22,10 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jj.app.wallpaper.activities.PreviewActivity;
 import jj.app.wallpaper.helpers.MyUtil;
+import jj.app.wallpaper.helpers.NotificationUtil;
 import server.WallpaperServer;
 
 /** The preview's Download, Wallpaper and Share, each on the image shown, against the stand-in. */
@@ -111,11 +113,24 @@ public class PreviewActionsTest {
     }
 
     @Test
-    public void refusedDownloadSaysSomethingIsWrong() throws Exception {
+    public void refusedOrBrokenDownloadSaysSomethingIsWrong() throws Exception {
         PreviewActivity preview = secondPageOfB();
         preview.setImageList(Collections.nCopies(WallpaperServer.LETTER_IMAGES, preview.getImageList().get(0).replace(".png", "0.png")));
         Phone.tap(preview, "Download");
         Phone.waitFor(() -> "Something is wrong.".equals(ShadowToast.getTextOfLatestToast()));
+        Phone.stopServing();
+        Phone.tap(preview, "Download");
+        Phone.waitFor(() -> ShadowToast.shownToastCount() == 2);
+    }
+
+    @Test
+    public void notificationsWithTheirOwnIdsOpenTheirOwnIntents() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int id = 1; id <= 2; id++)
+            NotificationUtil.setNotification(context, "File " + id, "", new Intent(context, PreviewActivity.class).putExtra("file", id), id);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int id = 1; id <= 2; id++)
+            assertEquals(id, shadowOf(shadowOf(notifications).getNotification(id).contentIntent).getSavedIntent().getIntExtra("file", 0));
     }
 
     @Test

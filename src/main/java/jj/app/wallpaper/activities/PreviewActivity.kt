@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.app.WallpaperManager
 import android.webkit.URLUtil
 import android.widget.ImageView
@@ -174,6 +175,8 @@ class PreviewActivity : AppCompatActivity(),View.OnClickListener {
         Messages.log("displayMetaInfo:$position")
         selectedPosition = position
         Messages.log("selectedPosition:$selectedPosition")
+        // The shown page's palette colour, once its page has one.
+        (viewPager.findViewWithTag<View>(position)?.background as? ColorDrawable)?.let { window.statusBarColor = it.color }
 
     }
 
@@ -196,6 +199,7 @@ class PreviewActivity : AppCompatActivity(),View.OnClickListener {
         ): Any {
             layoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val view = layoutInflater!!.inflate(R.layout.image_fullscreen_preview, container, false)
+            view.tag = position
             val imagePreview = view.findViewById(R.id.image_preview) as ImageView
 
             val progressBar = view.findViewById(R.id.progress_circular) as ProgressBar
@@ -214,9 +218,10 @@ class PreviewActivity : AppCompatActivity(),View.OnClickListener {
 
                                 if (vibrantSwatch != null) {
                                     view.setBackgroundColor(vibrantSwatch.getRgb())
-                                    // Offscreen neighbour pages also run this, so the status bar
-                                    // takes the colour of whichever page's palette finished last.
-                                    window.statusBarColor = vibrantSwatch.getRgb();
+                                    // Offscreen neighbour pages also run this; only the shown page
+                                    // colours the status bar, and displayMetaInfo takes it on.
+                                    if (position == selectedPosition)
+                                        window.statusBarColor = vibrantSwatch.getRgb();
                                 }
                             }
 
@@ -253,8 +258,8 @@ class PreviewActivity : AppCompatActivity(),View.OnClickListener {
         if(view == null) return
         // Every toolbar button acts on imageList[selectedPosition], so selectedPosition must track
         // the pager. It is updated only through displayMetaInfo, from onPageSelected and from
-        // setCurrentItem.
-        val imageURL = imageList[selectedPosition]
+        // setCurrentItem. An empty list leaves every button idle, as Back and Next would be.
+        val imageURL = imageList.getOrNull(selectedPosition) ?: return
         if(view.id == jj.alphabet.wallpaper.R.id.imgDownload)
         {
             downloadFile(imageURL,1/*download*/)

@@ -91,7 +91,10 @@ public class DownloadFileFromServer extends AsyncTask<Void, Integer, String> {
             }
             return fileToDownload.getPath();
         } catch (Exception e) {
-            // Exceptions come back as their text in the result; the listener is not called.
+            // Exceptions come back as their text, to the listener and in the result.
+            if (onDownloadCompleted != null) {
+                onDownloadCompleted.downloadError(e.toString());
+            }
             return e.toString();
         } finally {
             // Streams are closed before the connection is disconnected.

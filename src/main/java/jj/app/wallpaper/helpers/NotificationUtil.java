@@ -28,9 +28,10 @@ public class NotificationUtil {
         try {
             PendingIntent pendingIntent = null;
             if (notification.getIntent() != null) {
-                // Request code 0 for every call means intents that differ only in extras share one
-                // PendingIntent. FLAG_ONE_SHOT lets it be sent only once.
-                pendingIntent = PendingIntent.getActivity(context, 0, notification.getIntent(), PendingIntent.FLAG_ONE_SHOT);
+                // The notification's id is the request code, so each notification keeps its own
+                // PendingIntent even when intents differ only in extras. FLAG_ONE_SHOT lets it be sent
+                // only once.
+                pendingIntent = PendingIntent.getActivity(context, notification.getId(), notification.getIntent(), PendingIntent.FLAG_ONE_SHOT);
             }
 
             // The same id on every call, so all notifications go to one channel. The id doubles as
