@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.lifecycle.MutableLiveData;
+
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import jj.app.wallpaper.activities.PreviewActivity;
 import jj.app.wallpaper.helpers.MyUtil;
 import jj.app.wallpaper.helpers.NotificationUtil;
+import jj.app.wallpaper.models.CategoryResponse;
 import server.WallpaperServer;
 
 /** The preview's Download, Wallpaper and Share, each on the image shown, against the stand-in. */
@@ -121,6 +124,16 @@ public class PreviewActionsTest {
         Phone.stopServing();
         Phone.tap(preview, "Download");
         Phone.waitFor(() -> ShadowToast.shownToastCount() == 2);
+    }
+
+    @Test
+    public void anEmptyListLeavesTheButtonsIdle() throws Exception {
+        PreviewActivity preview = secondPageOfB();
+        CategoryResponse empty = new CategoryResponse();
+        empty.setSucess(true);
+        ((MutableLiveData<CategoryResponse>) preview.getViewModel().getImageListResponse()).setValue(empty);
+        for (String button : new String[] {"Next", "Back", "Download"}) Phone.tap(preview, button);
+        ServerScreensTest.pager(preview, 0);
     }
 
     @Test

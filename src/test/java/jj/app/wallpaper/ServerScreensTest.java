@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,9 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import jj.app.wallpaper.activities.PreviewActivity;
 import jj.app.wallpaper.helpers.Messages;
-import jj.app.wallpaper.models.CategoryResponse;
 import server.WallpaperServer;
 
 /** The screens that load from the server, end to end from the launcher against its stand-in. */
@@ -118,19 +115,6 @@ public class ServerScreensTest {
         assertEquals(2, pager.getCurrentItem());
         Phone.tap(preview, "Back");
         assertEquals(1, pager.getCurrentItem());
-    }
-
-    @Test
-    public void anEmptyListLeavesThePreviewsButtonsIdle() throws Exception {
-        Activity alphabet = open("Alphabet Wallpapers");
-        Phone.tap(alphabet, "B");
-        PreviewActivity preview = (PreviewActivity) Phone.next(alphabet);
-        ViewPager pager = pager(preview, WallpaperServer.LETTER_IMAGES);
-        CategoryResponse empty = new CategoryResponse();
-        empty.setSucess(true);
-        ((MutableLiveData<CategoryResponse>) preview.getViewModel().getImageListResponse()).setValue(empty);
-        for (String button : new String[] {"Next", "Back", "Download"}) Phone.tap(preview, button);
-        assertEquals(0, pager.getAdapter().getCount());
     }
 
     /** The preview that the couple search opens for these partners. */
