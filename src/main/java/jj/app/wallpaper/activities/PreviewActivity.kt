@@ -260,20 +260,20 @@ class PreviewActivity : AppCompatActivity(),View.OnClickListener {
         // the pager. It is updated only through displayMetaInfo, from onPageSelected and from
         // setCurrentItem. An empty list leaves every button idle, as Back and Next would be.
         val imageURL = imageList.getOrNull(selectedPosition) ?: return
-        if(view.id == jj.alphabet.wallpaper.R.id.imgDownload)
+        if(view.id == R.id.imgDownload)
         {
             downloadFile(imageURL,1/*download*/)
 
         }
-        else if(view.id == jj.alphabet.wallpaper.R.id.imgSetWallpaper)
+        else if(view.id == R.id.imgSetWallpaper)
         {
             downloadFile(imageURL,2/*setAsWallpaper*/)
         }
-        else if(view.id == jj.alphabet.wallpaper.R.id.imgShare)
+        else if(view.id == R.id.imgShare)
         {
             downloadFile(imageURL,3/*shareAsWallpaper*/)
         }
-        else if(view.id == jj.alphabet.wallpaper.R.id.llBackward)
+        else if(view.id == R.id.llBackward)
         {
             // Going back stops at the first page.
             if (viewPager.currentItem > 0)
@@ -281,7 +281,7 @@ class PreviewActivity : AppCompatActivity(),View.OnClickListener {
                 viewPager.setCurrentItem(viewPager.currentItem - 1)
             }
         }
-        else if(view.id == jj.alphabet.wallpaper.R.id.llForward)
+        else if(view.id == R.id.llForward)
         {
             if (viewPager.currentItem < imageList.size)
             {

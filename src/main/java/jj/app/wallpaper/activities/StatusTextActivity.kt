@@ -82,7 +82,7 @@ class StatusTextActivity : AppCompatActivity(), ViewClickListener {
             if (name != null) {
                 MyUtil.copyText(this ,name)
             }
-        }else if(view.id == jj.alphabet.wallpaper.R.id.imgShare){
+        }else if(view.id == R.id.imgShare){
             val name = data.status
             if (name != null) {
                 MyUtil.shareText(this ,name)

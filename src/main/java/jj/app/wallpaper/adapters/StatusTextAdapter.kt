@@ -69,9 +69,7 @@ class StatusTextAdapter(
         init {
             txtStatus = itemView.findViewById(R.id.txtStatus)
             imgCopy = itemView.findViewById(R.id.imgCopy)
-            // This id comes from the jj.alphabet.wallpaper R class, unlike the other lookups in
-            // this holder.
-            imgShare = itemView.findViewById(jj.alphabet.wallpaper.R.id.imgShare)
+            imgShare = itemView.findViewById(R.id.imgShare)
             cv_main = itemView.findViewById(R.id.cv_main)
             // Only the share and copy icons get listeners, and the row itself is not clickable.
             // The listener tells the actions apart by the view it receives.
