@@ -46,15 +46,15 @@ class AlphabetActivity : AppCompatActivity(), ViewClickListener {
         viewModel = ViewModelProviders.of(this).get(AlphabetViewModel::class.java)
         // The dialog stays up until the first result reaches the observer, which closes it.
         dialog.show()
-        // Starts loading; the result arrives through statusTextResponse
+        // Starts loading; the result arrives through alphabetListResponse
         viewModel.getAlphabets()
-        viewModel.getStatusTextResponse()?.observe(this, object : Observer<List<String>> {
+        viewModel.getAlphabetListResponse()?.observe(this, object : Observer<List<String>> {
 
-            override fun onChanged(flourishTextModel: List<String>?) {
+            override fun onChanged(alphabets: List<String>?) {
                 dialog.close()
                 // The adapter and the click lookup read the same list, so positions in onViewClick
                 // match the grid.
-                alphabetList = flourishTextModel!!
+                alphabetList = alphabets!!
                 setAdapter()
             }
         })

@@ -214,14 +214,14 @@ class PreviewActivity : AppCompatActivity(),View.OnClickListener {
                         Palette.from((imagePreview.drawable as BitmapDrawable).bitmap).generate(object :Palette.PaletteAsyncListener{
                             override fun onGenerated(p: Palette?) {
                                 // The dominant swatch is the palette's most populated color
-                                val vibrantSwatch = p?.dominantSwatch
+                                val dominantSwatch = p?.dominantSwatch
 
-                                if (vibrantSwatch != null) {
-                                    view.setBackgroundColor(vibrantSwatch.getRgb())
+                                if (dominantSwatch != null) {
+                                    view.setBackgroundColor(dominantSwatch.getRgb())
                                     // Offscreen neighbour pages also run this; only the shown page
                                     // colours the status bar, and displayMetaInfo takes it on.
                                     if (position == selectedPosition)
-                                        window.statusBarColor = vibrantSwatch.getRgb();
+                                        window.statusBarColor = dominantSwatch.getRgb();
                                 }
                             }
 

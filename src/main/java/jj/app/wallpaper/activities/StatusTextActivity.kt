@@ -78,14 +78,14 @@ class StatusTextActivity : AppCompatActivity(), ViewClickListener {
         // shared.
         val data = statusList[position]
         if(view.id == R.id.imgCopy){
-            val name = data.status
-            if (name != null) {
-                MyUtil.copyText(this ,name)
+            val status = data.status
+            if (status != null) {
+                MyUtil.copyText(this ,status)
             }
         }else if(view.id == R.id.imgShare){
-            val name = data.status
-            if (name != null) {
-                MyUtil.shareText(this ,name)
+            val status = data.status
+            if (status != null) {
+                MyUtil.shareText(this ,status)
             }
         }
     }

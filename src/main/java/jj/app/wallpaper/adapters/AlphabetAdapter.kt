@@ -30,8 +30,8 @@ class AlphabetAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        val status = alphabetList!![position]
-        holder.txtAlphabet!!.text = MyUtil.textToHtml(status)
+        val alphabet = alphabetList!![position]
+        holder.txtAlphabet!!.text = MyUtil.textToHtml(alphabet)
 
         holder.cv_main.setBackgroundColor(Color.parseColor((getColor(holder.itemView.context, position))))
 

@@ -53,12 +53,12 @@ class MyRepository private constructor() {
         val imageList = MutableLiveData<CategoryResponse>()
         // isAlphabet picks the endpoint; both take the same body map and return the same response
         // type.
-        val callLoginUser = if (isAlphabet) {
+        val imageListCall = if (isAlphabet) {
             apiInterface.imageList(data)
         } else {
             apiInterface.getCoupleImageList(data)
         }
-        callLoginUser.enqueue(object : Callback<CategoryResponse> {
+        imageListCall.enqueue(object : Callback<CategoryResponse> {
             override fun onResponse(call: Call<CategoryResponse>, response: Response<CategoryResponse>) {
                 val responseBody = if (response.isSuccessful) response.body() else null
                 imageList.value = responseBody ?: CategoryResponse()

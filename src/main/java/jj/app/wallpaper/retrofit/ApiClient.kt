@@ -17,14 +17,14 @@ internal object ApiClient {
      * Builds a new client on each read; getClient reads it only when creating the Retrofit
      * instance.
      */
-    private val requestHeader: OkHttpClient
+    private val httpClient: OkHttpClient
         get() {
-            val okHttpClient = OkHttpClient().newBuilder()
+            val builder = OkHttpClient().newBuilder()
             // 60 seconds each for connect, read and write.
-            okHttpClient.connectTimeout(60, TimeUnit.SECONDS)
-            okHttpClient.readTimeout(60, TimeUnit.SECONDS)
-            okHttpClient.writeTimeout(60, TimeUnit.SECONDS)
-            return  okHttpClient.build()
+            builder.connectTimeout(60, TimeUnit.SECONDS)
+            builder.readTimeout(60, TimeUnit.SECONDS)
+            builder.writeTimeout(60, TimeUnit.SECONDS)
+            return builder.build()
         }
 
     /**
@@ -35,7 +35,7 @@ internal object ApiClient {
         if (retrofit == null) {
             retrofit = Retrofit.Builder()
                 .baseUrl(System.getProperty("wallpaper.baseUrl", ApiUrl.BASE_URL))
-                .client(requestHeader)
+                .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }

@@ -16,7 +16,7 @@ class AlphabetViewModel : ViewModel() {
     /**
      * Method to get Observable alphabet list data from the repository.
      */
-    fun getStatusTextResponse() : LiveData<List<String>>? {
+    fun getAlphabetListResponse() : LiveData<List<String>>? {
         // Null until getAlphabets has run, so observe only after calling it.
         return mutableLiveData
     }
