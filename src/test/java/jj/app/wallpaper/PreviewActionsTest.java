@@ -130,7 +130,7 @@ public class PreviewActionsTest {
     public void anEmptyListLeavesTheButtonsIdle() throws Exception {
         PreviewActivity preview = secondPageOfB();
         CategoryResponse empty = new CategoryResponse();
-        empty.setSucess(true);
+        empty.setSuccess(true);
         ((MutableLiveData<CategoryResponse>) preview.getViewModel().getImageListResponse()).setValue(empty);
         for (String button : new String[] {"Next", "Back", "Download"}) Phone.tap(preview, button);
         ServerScreensTest.pager(preview, 0);

@@ -29,14 +29,14 @@ class CoupleAlphabetActivity : AppCompatActivity() {
 
     fun searchClick(view: View) {
         // Stops at the first empty field, so partner 2 is checked only once partner 1 has text.
-        if (ValidationUtil.isEmptyEditext(
+        if (ValidationUtil.isEmptyEditText(
                 txt_partner_1,
                 "Enter Partner-1 Letter"
             )
         ) {
             return
         }
-        if (ValidationUtil.isEmptyEditext(
+        if (ValidationUtil.isEmptyEditText(
                 txt_partner_2,
                 "Enter Partner-2 Letter"
             )

@@ -130,7 +130,7 @@ class PreviewActivity : AppCompatActivity(),View.OnClickListener {
         viewModel.getImageList(data, isAlphabet)
         viewModel.getImageListResponse()?.observe(this, Observer<CategoryResponse> {response ->
             dialog.close()
-            if(response.isSucess){
+            if(response.isSuccess){
                 imageList = response.data
                 setupViewPager()
             }else{

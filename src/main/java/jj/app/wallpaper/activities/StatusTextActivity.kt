@@ -45,7 +45,7 @@ class StatusTextActivity : AppCompatActivity(), ViewClickListener {
         viewModel.getStatusTextResponse()?.observe( this, object : Observer<StatusResponse> {
             override fun onChanged(response: StatusResponse) {
                 dialog.close()
-                if(response.isSucess){
+                if(response.isSuccess){
                     // The list is replaced, not filled, so onViewClick indexes the same list the
                     // adapter is given next.
                     statusList = response.statusList!!

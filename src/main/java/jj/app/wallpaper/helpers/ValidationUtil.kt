@@ -13,7 +13,7 @@ object ValidationUtil {
      */
     internal var patternMobile: Pattern = Pattern.compile("\\d{10,11}")
 
-    fun isEmptyEditext(editText: EditText, errorMessage: String): Boolean {
+    fun isEmptyEditText(editText: EditText, errorMessage: String): Boolean {
         // Trimming chars <= ' ' also drops tabs, newlines and other control characters, so "\t \n"
         // counts as empty.
         if (editText.text.toString().trim { it <= ' ' }.isEmpty()) {
@@ -42,7 +42,7 @@ object ValidationUtil {
         return false
     }
 
-    fun isEmptyEditext(editText: EditText): Boolean {
+    fun isEmptyEditText(editText: EditText): Boolean {
         return editText.text.toString().trim { it <= ' ' }.isEmpty()
     }
 

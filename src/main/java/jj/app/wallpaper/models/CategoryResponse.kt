@@ -10,7 +10,7 @@ class CategoryResponse {
      */
     @Expose
     @SerializedName("response")
-    var isSucess: Boolean = false
+    var isSuccess: Boolean = false
 
     @Expose
     @SerializedName("data")

@@ -7,7 +7,7 @@ class StatusResponse {
 
     @Expose
     @SerializedName("response")
-    var isSucess: Boolean = false
+    var isSuccess: Boolean = false
 
     @Expose
     @SerializedName("msg")

@@ -25,7 +25,7 @@ class MyRepository private constructor() {
         val data = MutableLiveData<StatusResponse>()
         apiInterface.statusList().enqueue(object : Callback<StatusResponse> {
             override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
-                // A non-2xx status or an empty body both yield a default instance, whose isSucess
+                // A non-2xx status or an empty body both yield a default instance, whose isSuccess
                 // is false.
                 val responseBody = if (response.isSuccessful) response.body() else null
                 // setValue is allowed here because Retrofit on Android delivers callbacks on the
@@ -34,10 +34,10 @@ class MyRepository private constructor() {
             }
 
             override fun onFailure(call: Call<StatusResponse>, t: Throwable) {
-                // Network or parse failure: isSucess stays false and message holds text derived
+                // Network or parse failure: isSuccess stays false and message holds text derived
                 // from the throwable.
                 data.value = StatusResponse().apply {
-                    isSucess = false
+                    isSuccess = false
                     message = Messages.onFailureMessageRetrofit(t)
                 }
             }
@@ -66,7 +66,7 @@ class MyRepository private constructor() {
 
             override fun onFailure(call: Call<CategoryResponse>, t: Throwable) {
                 imageList.value = CategoryResponse().apply {
-                    isSucess = false
+                    isSuccess = false
                     message = Messages.onFailureMessageRetrofit(t)
                 }
             }
