@@ -200,9 +200,9 @@ class PreviewActivity : AppCompatActivity(),View.OnClickListener {
             layoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val view = layoutInflater!!.inflate(R.layout.image_fullscreen_preview, container, false)
             view.tag = position
-            val imagePreview = view.findViewById(R.id.image_preview) as ImageView
+            val imagePreview = view.findViewById<ImageView>(R.id.image_preview)
 
-            val progressBar = view.findViewById(R.id.progress_circular) as ProgressBar
+            val progressBar = view.findViewById<ProgressBar>(R.id.progress_circular)
             progressBar.visibility = View.VISIBLE
             Picasso.get().load(imageList[position]).into(imagePreview,object : com.squareup.picasso.Callback {
                 override fun onSuccess() {

@@ -34,9 +34,8 @@ class StatusTextActivity : AppCompatActivity(), ViewClickListener {
     fun init(){
         dialog = MyDialog(this)
         statusTextAdapter = StatusTextAdapter(statusList, this)
-        val linearLayoutManager = LinearLayoutManager(this)
-        myRecyclerView!!.layoutManager = linearLayoutManager
-        myRecyclerView!!.setHasFixedSize(true)
+        myRecyclerView.layoutManager = LinearLayoutManager(this)
+        myRecyclerView.setHasFixedSize(true)
         myRecyclerView.adapter = statusTextAdapter
         viewModel = ViewModelProviders.of(this).get(StatusTextViewModel::class.java)
         // The dialog stays up until a response arrives and is closed on success and failure alike.

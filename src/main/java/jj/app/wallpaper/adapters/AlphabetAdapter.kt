@@ -31,9 +31,9 @@ class AlphabetAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         val alphabet = alphabetList!![position]
-        holder.txtAlphabet!!.text = MyUtil.textToHtml(alphabet)
+        holder.txtAlphabet.text = MyUtil.textToHtml(alphabet)
 
-        holder.cv_main.setBackgroundColor(Color.parseColor((getColor(holder.itemView.context, position))))
+        holder.cv_main.setBackgroundColor(Color.parseColor(getColor(holder.itemView.context, position)))
 
     }
 

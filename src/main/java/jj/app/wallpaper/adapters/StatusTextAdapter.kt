@@ -32,9 +32,9 @@ class StatusTextAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         val status = myStatusList!![position]
-        holder.txtStatus!!.text = MyUtil.textToHtml(status.status)
+        holder.txtStatus.text = MyUtil.textToHtml(status.status)
 
-        holder.cv_main.setBackgroundColor(Color.parseColor((getColor(holder.itemView.context, position))))
+        holder.cv_main.setBackgroundColor(Color.parseColor(getColor(holder.itemView.context, position)))
 
     }
 

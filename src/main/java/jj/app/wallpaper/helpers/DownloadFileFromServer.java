@@ -42,11 +42,9 @@ public class DownloadFileFromServer extends AsyncTask<Void, Integer, String> {
     protected String doInBackground(Void... voids) {
         OutputStream output = null;
         InputStream input = null;
-        URL url;
         HttpURLConnection conn = null;
         try {
-            url = new URL(downloadURL);
-            conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) new URL(downloadURL).openConnection();
             conn.connect();
             // expect HTTP 200 OK, so we don't mistakenly save error report
             // instead of the file

@@ -107,7 +107,7 @@ public class MyProgressBar {
             }
             tvDetailed.setVisibility(View.VISIBLE);
             // Shown as e.g. "40/100".
-            tvDetailed.setText(String.valueOf(completed + "/" + total));
+            tvDetailed.setText(completed + "/" + total);
             if (tvPercentage == null) {
                 return;
             }

@@ -82,8 +82,7 @@ class MyRepository private constructor() {
             // The value is set synchronously, so observers get the list as soon as they attach.
             val data = MutableLiveData<List<String>>()
             // Splitting on spaces gives 26 single-letter strings, A to Z.
-            val alphabetList: List<String> =  ("A B C D E F G H I J K L M N O P Q R S T U V W X Y Z").split(" ")
-            data.value = alphabetList
+            data.value = "A B C D E F G H I J K L M N O P Q R S T U V W X Y Z".split(" ")
             return data
         }
 
