@@ -56,7 +56,7 @@ class SplashActivity : AppCompatActivity() {
     fun checkPermissions() {
         // Storage permissions are requested at run time only from API 23; older versions grant
         // them at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!MyUtil.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 || !MyUtil.isPermissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)
             ) {
